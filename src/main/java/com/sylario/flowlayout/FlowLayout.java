@@ -47,18 +47,17 @@ public class FlowLayout extends ViewGroup {
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Wrapping is tested against the spec width minus the right padding. Only EXACTLY and
-        // AT_MOST set a size; UNSPECIFIED leaves that dimension at 0.
+        // Wrapping is tested against the spec width minus the right padding.
         Map<String, Integer> lhm = compute(wSize - getPaddingRight());
         if (wMode == MeasureSpec.EXACTLY) {
             widthSize = wSize;
-        } else if (wMode == MeasureSpec.AT_MOST) {
+        } else {
             widthSize = lhm.get("allChildWidth");
         }
 
         if (hMode == MeasureSpec.EXACTLY) {
             heightSize = hSize;
-        } else if (hMode == MeasureSpec.AT_MOST) {
+        } else {
             heightSize = lhm.get("allChildHeight");
         }
 
@@ -98,7 +97,6 @@ public class FlowLayout extends ViewGroup {
             int totalChildWidth = lp.leftMargin + lp.rightMargin + childWidth;
             int totalChildHeight = lp.topMargin + lp.bottomMargin + childHeight;
 
-            lineMaxHeight = Math.max(lineMaxHeight, totalChildHeight);
             // A child that would pass the right edge starts a new line at the left padding, below
             // the tallest item of the line so far.
             if (nextX + totalChildWidth > width) {
@@ -108,6 +106,7 @@ public class FlowLayout extends ViewGroup {
                 lineMaxHeight = totalChildHeight;
                 singleLine = false;
             }
+            lineMaxHeight = Math.max(lineMaxHeight, totalChildHeight);
             nextX += totalChildWidth;
             // Init the position info here to avoid computing the position again in onLayout()
             Rect bounds = new Rect(nextX - totalChildWidth + lp.leftMargin,
@@ -116,12 +115,10 @@ public class FlowLayout extends ViewGroup {
                     nextY + totalChildHeight - lp.bottomMargin);
             childView.setTag(bounds);
         }
-        // With padding left 10 and two 50-wide children on one line, the width is 110. That sum
-        // counts the left padding but not the right.
         if (singleLine) {
-            lhm.put("allChildWidth", new Integer(nextX));
+            lhm.put("allChildWidth", new Integer(nextX + getPaddingRight()));
         } else {
-            lhm.put("allChildWidth", new Integer(width));
+            lhm.put("allChildWidth", new Integer(width + getPaddingRight()));
         }
         // The last line's height is added here because it is only added to nextY when a later line
         // starts.
