@@ -47,8 +47,10 @@ public class FlowLayout extends ViewGroup {
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Wrapping is tested against the spec width minus the right padding.
-        Map<String, Integer> lhm = compute(wSize - getPaddingRight());
+        // Wrapping is tested against the spec width minus the right padding; an UNSPECIFIED width
+        // sets no limit, so the children stay on one line.
+        Map<String, Integer> lhm = compute(wMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+                : wSize - getPaddingRight());
         if (wMode == MeasureSpec.EXACTLY) {
             widthSize = wSize;
         } else {

@@ -71,7 +71,7 @@ public class FlowLayoutTest {
         assertEquals(70, flow.getMeasuredWidth());
         assertEquals(40, flow.getMeasuredHeight());
 
-        measureAndLayout(makeMeasureSpec(120, UNSPECIFIED), makeMeasureSpec(0, UNSPECIFIED));
+        measureAndLayout(makeMeasureSpec(0, UNSPECIFIED), makeMeasureSpec(0, UNSPECIFIED));
         assertEquals(70, flow.getMeasuredWidth());
         assertEquals(40, flow.getMeasuredHeight());
     }
