@@ -118,13 +118,13 @@ public class FlowLayout extends ViewGroup {
             childView.setTag(bounds);
         }
         if (singleLine) {
-            lhm.put("allChildWidth", new Integer(nextX + getPaddingRight()));
+            lhm.put("allChildWidth", nextX + getPaddingRight());
         } else {
-            lhm.put("allChildWidth", new Integer(width + getPaddingRight()));
+            lhm.put("allChildWidth", width + getPaddingRight());
         }
         // The last line's height is added here because it is only added to nextY when a later line
         // starts.
-        lhm.put("allChildHeight", new Integer(nextY + lineMaxHeight + getPaddingBottom()));
+        lhm.put("allChildHeight", nextY + lineMaxHeight + getPaddingBottom());
         return lhm;
     }
 
