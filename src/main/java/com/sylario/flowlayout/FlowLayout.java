@@ -75,7 +75,7 @@ public class FlowLayout extends ViewGroup {
             View childView = getChildAt(i);
             // The bounds come from the tag that compute() sets during onMeasure(), so layout only
             // places children correctly after a measure pass has set that tag on every child.
-            Rect bounds = (Rect) getChildAt(i).getTag();
+            Rect bounds = (Rect) childView.getTag();
             childView.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
         }
     }
